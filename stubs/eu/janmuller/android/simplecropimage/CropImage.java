@@ -29,7 +29,6 @@ public class CropImage extends Activity {
 			out.close();
 			setResult(RESULT_OK, new Intent().putExtra("image-path", path));
 		} catch (Exception e) {
-			// no picture at that path: the crop is cancelled
 		}
 		finish();
 	}

@@ -380,10 +380,6 @@ public class Final_Activity extends Activity {
 		String fname = "Background " + time_r + ".jpg";
 		File file = new File(myDir, fname);
 		String filepath123 = file.getPath();
-		// The toast and rating prompt run before the write, whatever its outcome.
-		Toast.makeText(getApplicationContext(), "Save Successfully",
-				Toast.LENGTH_SHORT).show();
-		AppRater.rateNow(this);
 		if (file.exists())
 			file.delete();
 		try {
@@ -395,7 +391,13 @@ public class Final_Activity extends Activity {
 			rlsave.setDrawingCacheEnabled(false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Save failed",
+					Toast.LENGTH_SHORT).show();
+			return;
 		}
+		Toast.makeText(getApplicationContext(), "Save Successfully",
+				Toast.LENGTH_SHORT).show();
+		AppRater.rateNow(this);
 		
 		// The broadcast asks the media scanner to index the new file so galleries can list it.
 		Intent mediaScanIntent = new Intent(
@@ -419,9 +421,6 @@ public class Final_Activity extends Activity {
 		File file = new File(myDir, fname);
 		String filepath = file.getPath();
 
-		Toast.makeText(getApplicationContext(), "image Share",
-				Toast.LENGTH_SHORT).show();
-
 		if (file.exists())
 			file.delete();
 		try {
@@ -433,17 +432,22 @@ public class Final_Activity extends Activity {
 			rlsave.setDrawingCacheEnabled(false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Share failed",
+					Toast.LENGTH_SHORT).show();
+			return;
 		}
+
+		Toast.makeText(getApplicationContext(), "image Share",
+				Toast.LENGTH_SHORT).show();
 
 		Intent share = new Intent();
 		share.setAction(Intent.ACTION_SEND);
-		Uri screenshotUri = Uri.parse(filepath);
+		Uri screenshotUri = Uri.fromFile(file);
 		share.setType("image/*");
 		share.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Create By : "
 				+ Glob.packge_name);
 		share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-		Intent chooser = new Intent(share);
-		chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+		Intent chooser = Intent.createChooser(share, "Share image using");
 		startActivity(chooser);
 	}
 

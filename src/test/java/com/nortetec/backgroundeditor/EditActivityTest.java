@@ -19,7 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditActivityTest {
 
-	/** Returns whether the view took the touches. */
 	static boolean drag(View v, float x1, float y1, float x2, float y2) {
 		long t = SystemClock.uptimeMillis();
 		boolean taken = v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,9 +111,19 @@ public class FinalActivityTest {
 		click(R.id.ivshare);
 		File shared = new File(Environment.getExternalStorageDirectory(), Glob.app_name + "/Background.jpg");
 		assertTrue(shared.length() > 0);
-		Intent send = nextStarted();
+		Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals(shared.getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+		assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void failedWriteIsNotReportedScannedOrSent() throws Exception {
+		new File(Environment.getExternalStorageDirectory(), Glob.app_name).createNewFile();
+		click(R.id.ivsave);
+		assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+		click(R.id.ivshare);
+		assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
+		assertNull(nextStarted());
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Starts the app from its launcher intent, as the README's start command does. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashTest {
@@ -27,7 +26,6 @@ public class SplashTest {
 	private Activity splash;
 	private Intent pick;
 
-	/** A w x h picture that the gallery hands back under the returned uri. */
 	static Uri picture(Activity a, int w, int h) {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
