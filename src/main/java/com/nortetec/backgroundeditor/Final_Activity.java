@@ -419,7 +419,6 @@ public class Final_Activity extends Activity {
 		myDir.mkdirs();
 		String fname = "Background.jpg";
 		File file = new File(myDir, fname);
-		String filepath = file.getPath();
 
 		if (file.exists())
 			file.delete();
