@@ -18,7 +18,7 @@ public class Edit_Activity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_activity);
-		scratch = (WScratchView) findViewById(R.id.scratch);
+		scratch = findViewById(R.id.scratch);
 		scratch.setScratchBitmap(Glob.bmp);
 	}
 

@@ -59,15 +59,15 @@ public class Final_Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.final_activity);
 
-		rl_up_img = (RelativeLayout) findViewById(R.id.rl_up_img);
-		iv_back_img = (ImageView) findViewById(R.id.iv_back_img);
-		hs_bg = (HorizontalScrollView) findViewById(R.id.hs_bg);
-		rlsave = (RelativeLayout) findViewById(R.id.rlsave);
-		rl_sb_opecity = (RelativeLayout) findViewById(R.id.rl_sb_opecity);
-		rl_sb_britnes = (RelativeLayout) findViewById(R.id.rl_sb_brightnes);
+		rl_up_img = findViewById(R.id.rl_up_img);
+		iv_back_img = findViewById(R.id.iv_back_img);
+		hs_bg = findViewById(R.id.hs_bg);
+		rlsave = findViewById(R.id.rlsave);
+		rl_sb_opecity = findViewById(R.id.rl_sb_opecity);
+		rl_sb_britnes = findViewById(R.id.rl_sb_brightnes);
 
-		sb_opecity = (SeekBar) findViewById(R.id.sb_opecity);
-		sb_britnes = (SeekBar) findViewById(R.id.sb_britness);
+		sb_opecity = findViewById(R.id.sb_opecity);
+		sb_britnes = findViewById(R.id.sb_britness);
 
 		/** InterstitialAd */
 		final InterstitialAd interstitialAd = new InterstitialAd(this);
@@ -120,9 +120,7 @@ public class Final_Activity extends Activity {
 					boolean fromUser) {
 				// Alpha is progress over max, e.g. 50 / 100 = 0.5, and it applies to the whole
 				// rl_up_img container.
-				float a = (float) progress
-						/ (float) seekBar.getMax();
-				rl_up_img.setAlpha(a);
+				rl_up_img.setAlpha((float) progress / seekBar.getMax());
 			}
 		});
 
