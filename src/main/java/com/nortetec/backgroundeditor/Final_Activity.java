@@ -374,10 +374,8 @@ public class Final_Activity extends Activity {
 		String root = Environment.getExternalStorageDirectory().toString();
 		File myDir = new File(root + "/" + Glob.app_name);
 		myDir.mkdirs();
-		long time_r = System.currentTimeMillis();
-		String fname = "Background " + time_r + ".jpg";
+		String fname = "Background " + System.currentTimeMillis() + ".jpg";
 		File file = new File(myDir, fname);
-		String filepath123 = file.getPath();
 		if (file.exists())
 			file.delete();
 		try {
@@ -400,9 +398,7 @@ public class Final_Activity extends Activity {
 		// The broadcast asks the media scanner to index the new file so galleries can list it.
 		Intent mediaScanIntent = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		File f = new File(filepath123);
-		Uri contentUri = Uri.fromFile(f);
-		mediaScanIntent.setData(contentUri);
+		mediaScanIntent.setData(Uri.fromFile(file));
 		sendBroadcast(mediaScanIntent);
 	}
 
@@ -444,8 +440,7 @@ public class Final_Activity extends Activity {
 		share.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Create By : "
 				+ Glob.packge_name);
 		share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-		Intent chooser = Intent.createChooser(share, "Share image using");
-		startActivity(chooser);
+		startActivity(Intent.createChooser(share, "Share image using"));
 	}
 
 	/**
