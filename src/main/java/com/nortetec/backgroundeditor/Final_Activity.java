@@ -234,19 +234,19 @@ public class Final_Activity extends Activity {
 		switch (view.getId()) {
 
 		case R.id.bback_final:
-			Intent h = new Intent(getApplicationContext(), Edit_Activity.class);
-			Bundle c = ActivityOptions.makeCustomAnimation(getApplicationContext(),
+			Intent back = new Intent(getApplicationContext(), Edit_Activity.class);
+			Bundle backOptions = ActivityOptions.makeCustomAnimation(getApplicationContext(),
 					R.anim.animation3, R.anim.animation4).toBundle();
-			h.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(h,c);
+			back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(back,backOptions);
 			break;
 
 		case R.id.bhome_final:
-			Intent h1 = new Intent(getApplicationContext(), Splash.class);
-			Bundle c1 = ActivityOptions.makeCustomAnimation(getApplicationContext(),
+			Intent home = new Intent(getApplicationContext(), Splash.class);
+			Bundle homeOptions = ActivityOptions.makeCustomAnimation(getApplicationContext(),
 					R.anim.animation3, R.anim.animation4).toBundle();
-			h1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(h1,c1);
+			home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(home,homeOptions);
 			break;
 
 		case R.id.ivbg:
@@ -438,7 +438,7 @@ public class Final_Activity extends Activity {
 		Uri screenshotUri = Uri.fromFile(file);
 		share.setType("image/*");
 		share.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Create By : "
-				+ Glob.packge_name);
+				+ Glob.store_link);
 		share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 		startActivity(Intent.createChooser(share, "Share image using"));
 	}
@@ -450,11 +450,11 @@ public class Final_Activity extends Activity {
 	@SuppressLint("NewApi")
 	@Override
 	public void onBackPressed() {
-		Intent h1 = new Intent(getApplicationContext(), Edit_Activity.class);
-		Bundle c1 = ActivityOptions.makeCustomAnimation(getApplicationContext(),
+		Intent back = new Intent(getApplicationContext(), Edit_Activity.class);
+		Bundle backOptions = ActivityOptions.makeCustomAnimation(getApplicationContext(),
 				R.anim.animation3, R.anim.animation4).toBundle();
-		h1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(h1,c1);
+		back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(back,backOptions);
 	}
 
 }

@@ -11,7 +11,7 @@ public class Glob {
 	public static String BANNER_AD_PUB_ID = "YOUR_BANNER_AD_UNIT_ID";
 	public static final String AD_UNIT_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 	public static String P_Name = "com.nortetec.backgroundeditor";
-	public static String packge_name = "https://play.google.com/store/apps/details?id=com.nortetec.backgroundeditor";
+	public static String store_link = "https://play.google.com/store/apps/details?id=com.nortetec.backgroundeditor";
 	public static String app_name = "Background Editor";
 	public static Bitmap img_cut = null;
 

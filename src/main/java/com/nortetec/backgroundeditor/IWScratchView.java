@@ -14,7 +14,7 @@ public interface IWScratchView {
 	float getScratchedRatio();
     void setRevealSize(int size);
     void setAntiAlias(boolean status);
-    void setOverlayColor(int ocl);
+    void setOverlayColor(int color);
     void setScratchBitmap(Bitmap bmp);
     void setScratchAll(boolean change);
     void setScratchDrawable(Drawable drw);

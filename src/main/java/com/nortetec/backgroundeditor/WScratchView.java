@@ -112,8 +112,8 @@ public class WScratchView extends View implements IWScratchView {
 	}
 
 	@Override
-	public void setOverlayColor(int ocl) {
-		overlayColor = ocl;
+	public void setOverlayColor(int color) {
+		overlayColor = color;
 		resetView();
 	}
 
